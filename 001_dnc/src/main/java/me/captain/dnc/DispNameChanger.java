@@ -71,6 +71,10 @@ public class DispNameChanger extends JavaPlugin {
 		return instance;
 	}
 
+	public AppearanceManager getApperanceManager() {
+		return am;
+	}
+
 	/**
 	 * Handle commands.
 	 */
@@ -203,6 +207,7 @@ public class DispNameChanger extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		// Plugin startup logic
+		instance = this;
 		PluginManager pm = getServer().getPluginManager();
 		// The database is prepared before the listeners are registered, so the join and quit
 		// handlers find the table.
@@ -217,6 +222,7 @@ public class DispNameChanger extends JavaPlugin {
 			useSpout = true;
 			log.info("[DispNameChanger] Spout detected! Using version " + Spout.getDescription().getVersion() + "!");
 			am = SpoutManager.getAppearanceManager();
+			pm.registerEvents(new DPLSpout(), this);
 		}
 
 		log.info("[DispNameChanger] Version " + this.getDescription().getVersion() + " by " + this.getDescription().getAuthors().toString() + " has been enabled!");

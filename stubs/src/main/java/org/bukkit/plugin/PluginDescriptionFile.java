@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API's PluginDescriptionFile: the fields of a plugin.yml.
+package org.bukkit.plugin;
+
+import java.util.List;
+import java.util.Map;
+
+public class PluginDescriptionFile {
+	private final Map<String, Object> yaml;
+
+	public PluginDescriptionFile(Map<String, Object> yaml) {
+		this.yaml = yaml;
+	}
+
+	public String getName() {
+		return (String) yaml.get("name");
+	}
+
+	public String getVersion() {
+		return String.valueOf(yaml.get("version"));
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<String> getAuthors() {
+		return (List<String>) yaml.get("authors");
+	}
+}

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Server;
-import org.h2.jdbcx.JdbcDataSource;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
+import org.h2.jdbcx.JdbcDataSource;
 
 import com.avaje.ebean.EbeanServer;
 import com.avaje.ebean.EbeanServerFactory;

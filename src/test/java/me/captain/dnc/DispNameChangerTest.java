@@ -75,8 +75,8 @@ public class DispNameChangerTest {
 
 	@Test
 	public void renameATargetAloneResetsTheirName() throws Exception {
-		assertSays(run(false, "join Bob dispname.change", "join Al dispname.change", "Al /rename Al Ali", "Bob /rename Al", "quit Al"),
-				"[to Bob] §aAl's name is now Al", "§eAl left the game");
+		assertSays(run(false, "join Bob dispname.change", "join Al dispname.change", "Al /rename Al Ali", "Bob /rename Al", "Al /rename Al", "quit Al"),
+				"§cYou don't have permisson to change other", "[to Al] §aAl's name is now Al", "§eAl left the game");
 	}
 
 	@Test
@@ -87,9 +87,10 @@ public class DispNameChangerTest {
 
 	@Test
 	public void missingPermissionsAndOfflineTargetsAreRefused() throws Exception {
-		assertSays(run(false, "join Bob", "Bob /rename Bob X", "Bob /checkname Bob", "join Al dispname.change dispname.check",
-				"Al /rename Zed X", "Al /rename Zed", "Al /checkname Zed"),
-				"[to Bob] §cYou don't have permisson to change names", "[to Bob] §cYou don't have permisson to check names",
+		String out = run(false, "join Bob", "Bob /rename Bob X", "Bob /checkname Bob", "join Al dispname.change dispname.check",
+				"Al /rename Zed X", "Al /rename Zed", "Al /checkname Zed", "Al /checkname", "console /rename");
+		assertFalse(out.contains("Error"));
+		assertSays(out, "§cOnly players", "[to Bob] §cYou don't have permisson to change names", "[to Bob] §cYou don't have permisson to check names",
 				"[to Al] §cThat user doesn't exist, or isn't online.\n[to Al] §cThat user doesn't exist, or isn't online.\n"
 						+ "[to Al] §cThat user doesn't exist, or isn't online.");
 	}

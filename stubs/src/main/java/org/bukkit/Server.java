@@ -13,6 +13,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -107,7 +108,7 @@ public class Server {
 				} else if (words[0].equals("tick")) {
 					scheduler.tick(Long.parseLong(words[1]));
 				} else if (words.length > 1 && words[1].startsWith("/") && commands.containsKey(words[1].substring(1))) {
-					plugin.onCommand(getPlayer(words[0]), new Command(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+					plugin.onCommand(words[0].equals("console") ? (CommandSender) System.out::println : getPlayer(words[0]), new Command(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 				}
 			} catch (Exception e) {
 				System.out.println("Error: " + e);

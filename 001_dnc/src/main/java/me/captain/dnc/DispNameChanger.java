@@ -80,6 +80,10 @@ public class DispNameChanger extends JavaPlugin {
 	 */
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only players can use this command");
+			return true;
+		}
 		Player player = (Player) sender;
 		if (commandLabel.equalsIgnoreCase("rename")) {
 			if (canUseChangeName((Player) sender)) {
@@ -124,6 +128,10 @@ public class DispNameChanger extends JavaPlugin {
 						sender.sendMessage(ChatColor.RED + "That user doesn't exist, or isn't online.");
 						return true;
 					}
+					if (changee != player && !canUseChangeNameOther(player)) {
+						player.sendMessage(ChatColor.RED + "You don't have permisson to change other players' names");
+						return true;
+					}
 					changee.setDisplayName(changee.getName());
 					player.sendMessage(ChatColor.GREEN + p + "'s name is now " + changee.getName());
 					return true;
@@ -142,13 +150,12 @@ public class DispNameChanger extends JavaPlugin {
 					changee.setDisplayName(n.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 					changee.sendMessage(ChatColor.GREEN + "Your name is now " + n);
 					changer.sendMessage(ChatColor.GREEN + p + "'s name is now " + n);
-					// The lookup uses the typed target argument rather than the login name,
-					// matched case-insensitively.
-					DP pClass = getDatabase().find(DP.class).where().ieq("PlayerName", p).findUnique();
+					// The row is kept under the login name, matched case-insensitively.
+					DP pClass = getDatabase().find(DP.class).where().ieq("PlayerName", changee.getName()).findUnique();
 					if (pClass == null) {
 						pClass = new DP();
 					}
-					pClass.setPlayerName(p);
+					pClass.setPlayerName(changee.getName());
 					pClass.setDisplayName(n);
 					// The Spout casts and am are used only under useSpout, which onEnable sets
 					// only when the Spout plugin is present.
@@ -178,6 +185,9 @@ public class DispNameChanger extends JavaPlugin {
 			}
 		} else if (commandLabel.equalsIgnoreCase("checkname")) {
 			if (canUseCheckName((Player) sender)) {
+				if (args.length == 0) {
+					return false;
+				}
 				String p = args[0];
 				Player changee = getServer().getPlayer(p);
 				if (changee == null) {

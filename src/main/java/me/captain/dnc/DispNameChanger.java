@@ -86,7 +86,7 @@ public class DispNameChanger extends JavaPlugin {
 		}
 		Player player = (Player) sender;
 		if (commandLabel.equalsIgnoreCase("rename")) {
-			if (canUseChangeName((Player) sender)) {
+			if (canUseChangeName(player)) {
 				if (args.length == 0) {
 					String rn = player.getName();
 					player.setDisplayName(rn);
@@ -105,20 +105,17 @@ public class DispNameChanger extends JavaPlugin {
 					i++;
 				}
 				String n = builder.toString();
-				builder.substring(0, builder.length());
 				String p = args[0];
 				// With the space permission only the trailing space is dropped. Otherwise
 				// everything from the first space on is cut, so the example keeps just "Big".
-				if (canUseChangeNameSpace((Player) sender)) {
+				if (canUseChangeNameSpace(player)) {
 					if (n.endsWith(" ")) {
-						Integer index = n.lastIndexOf(" ");
-						String m = n;
-						n = m.substring(0, index);
+						int index = n.lastIndexOf(" ");
+						n = n.substring(0, index);
 					}
 				} else if (n.contains(" ")) {
-					Integer index = n.indexOf(" ");
-					String m = n;
-					n = m.substring(0, index);
+					int index = n.indexOf(" ");
+					n = n.substring(0, index);
 				}
 				// An empty name, when only a target is given, resets the target's display name to
 				// their login name.
@@ -141,15 +138,14 @@ public class DispNameChanger extends JavaPlugin {
 					sender.sendMessage(ChatColor.RED + "That user doesn't exist, or isn't online.");
 					return true;
 				}
-				Player changer = (Player) sender;
 				// Renaming yourself needs only the change permission. Renaming anyone else also
 				// needs changeother.
-				if (changer == changee || canUseChangeNameOther((Player) sender)) {
+				if (player == changee || canUseChangeNameOther(player)) {
 					// The display name gets colour codes converted, while the messages and the
 					// stored row keep the raw "&" form.
 					changee.setDisplayName(n.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 					changee.sendMessage(ChatColor.GREEN + "Your name is now " + n);
-					changer.sendMessage(ChatColor.GREEN + p + "'s name is now " + n);
+					player.sendMessage(ChatColor.GREEN + p + "'s name is now " + n);
 					// The row is kept under the login name, matched case-insensitively.
 					DP pClass = getDatabase().find(DP.class).where().ieq("PlayerName", changee.getName()).findUnique();
 					if (pClass == null) {
@@ -160,7 +156,6 @@ public class DispNameChanger extends JavaPlugin {
 					// The Spout casts and am are used only under useSpout, which onEnable sets
 					// only when the Spout plugin is present.
 					if (useSpout) {
-						Player player1 = changee;
 						SpoutPlayer splayer = (SpoutPlayer) player;
 						if (splayer.isSpoutCraftEnabled()) {
 							splayer.sendNotification(changee.getName() + "'s name:", n.replaceAll("(&([a-f0-9]))", "\u00A7$2"), Material.DIAMOND);
@@ -169,22 +164,20 @@ public class DispNameChanger extends JavaPlugin {
 						if (change.isSpoutCraftEnabled()) {
 							change.sendNotification("Your name is:\t", n.replaceAll("(&([a-f0-9]))", "\u00A7$2"), Material.DIAMOND);
 						}
-						am.setGlobalTitle(player1, n.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
+						am.setGlobalTitle(changee, n.replaceAll("(&([a-f0-9]))", "\u00A7$2"));
 					}
 					getDatabase().save(pClass);
 					return true;
 				} else {
-					Player s = (Player) sender;
-					s.sendMessage(ChatColor.RED + "You don't have permisson to change other players' names");
+					player.sendMessage(ChatColor.RED + "You don't have permisson to change other players' names");
 					return true;
 				}
 			} else {
-				Player s = (Player) sender;
-				s.sendMessage(ChatColor.RED + "You don't have permisson to change names");
+				player.sendMessage(ChatColor.RED + "You don't have permisson to change names");
 				return true;
 			}
 		} else if (commandLabel.equalsIgnoreCase("checkname")) {
-			if (canUseCheckName((Player) sender)) {
+			if (canUseCheckName(player)) {
 				if (args.length == 0) {
 					return false;
 				}
@@ -195,11 +188,9 @@ public class DispNameChanger extends JavaPlugin {
 					return true;
 				}
 				String name = changee.getName();
-				Player changer = (Player) sender;
-				changer.sendMessage(ChatColor.RED + p + " is really: " + name);
+				player.sendMessage(ChatColor.RED + p + " is really: " + name);
 			} else {
-				Player s = (Player) sender;
-				s.sendMessage(ChatColor.RED + "You don't have permisson to check names");
+				player.sendMessage(ChatColor.RED + "You don't have permisson to check names");
 				return true;
 			}
 			return true;

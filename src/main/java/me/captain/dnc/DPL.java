@@ -55,11 +55,10 @@ public class DPL extends PlayerListener {
 			pClass.setDisplayName(ldname);
 			pClass.setPlayerName(lname);	
 		}
-		String dname = leavee.getDisplayName();
 		// On quit the row is always overwritten with the live display name, so the name shown at
 		// logout is what the next join restores.
 		pClass.setPlayerName(lname);
-		pClass.setDisplayName(dname);
+		pClass.setDisplayName(ldname);
 		plugin.getDatabase().save(pClass);
 		event.setQuitMessage(ChatColor.YELLOW + pClass.getDisplayName() + " left the game");
 	}
